@@ -76,10 +76,9 @@ public class AddDiscussion_Dialog extends Dialog {
                     // e.g. "3:45 PM".
                     String time = current.get(Calendar.HOUR) + ":" +
                             current.get(Calendar.MINUTE) + am_pm;
-                    // Gives e.g. "14 Mar". MONTH is zero-based, which matches the order of
-                    // theMonth's array.
-                    String date = current.get(Calendar.DATE) + " "
-                            + theMonth(current.get(Calendar.MONTH));
+                    // day:month:year with a zero-based month, as the forum reads post dates.
+                    String date = current.get(Calendar.DATE) + ":"
+                            + current.get(Calendar.MONTH) + ":" + current.get(Calendar.YEAR);
 
                     post = new Post("", postTxt, mAuth.getCurrentUser().getUid(),
                             time, date);

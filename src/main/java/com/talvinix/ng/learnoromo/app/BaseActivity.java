@@ -2,7 +2,9 @@ package com.talvinix.ng.learnoromo.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -34,12 +36,14 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
     private final String PRODUCT_ID_YEARLY_SUBSCRIPTION = "yearly_subscription_01";
     protected static BillingClient mBillingClient;
     protected List<SkuDetails> skuDetailsList;
+    private ConnectivityReceiver connectivityReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
+        connectivityReceiver = new ConnectivityReceiver(this, this);
         startBillingClient();
 
         SharedPreferences preferences = getSharedPreferences("Theme", Context.MODE_PRIVATE);
@@ -178,6 +182,21 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
             userSubscriptionStatus = preferences.getYearlySubscriptionStatus();
         }
         return userSubscriptionStatus;
+    }
+
+    /*
+     * While this screen is visible, network changes reach onNetworkConnectionChanged
+     * */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(connectivityReceiver);
+        super.onPause();
     }
 
     @Override

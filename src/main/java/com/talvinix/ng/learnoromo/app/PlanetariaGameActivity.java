@@ -548,6 +548,7 @@ public class PlanetariaGameActivity extends AppCompatActivity implements View.On
                 intent.putExtra("RIGHT_ANS_COUNT",rightAnsCount);
                 intent.putExtra("gameID", 3);
                 intent.putExtra("gameName","Planetaria Game");
+                intent.putExtra("level", levelNumber);
                 startActivity(intent);
                 timeCount.cancel();
                 finish();
