@@ -1,0 +1,78 @@
+package com.talvinix.ng.learnoromo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.auth.FirebaseAuth;
+import com.talvinix.ng.learnoromo.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/**
+ * Starts the app as a user does and follows it from screen to screen. The stand-ins in stubs/ live
+ * for the whole test run, so each test begins signed out, unpaid and with a new billing client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final String YEARLY = "yearly_subscription_01";
+
+    @Before
+    public void resetProcessState() {
+        // Under Robolectric a sound plays only once the host knows its length.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        FirebaseAuth.getInstance().signOut();
+        BillingClient.clearPurchases();
+        BaseActivity.mBillingClient = null;
+        MainActivity.isFirstTime = true;
+    }
+
+    static MainActivity startApp() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        return next(splash, MainActivity.class);
+    }
+
+    /** Opens the screen that from started last, checking that it is of the expected class. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs in through LoginActivity and returns the MainActivity it opens. */
+    static MainActivity signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        login.findViewById(R.id.loginBtn).performClick();
+        idle();
+        idleFor(2000);
+        return next(login, MainActivity.class);
+    }
+}
