@@ -40,7 +40,7 @@ public abstract class AppTest {
     }
 
     static MainActivity startApp() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
         return next(splash, MainActivity.class);
     }
 

@@ -19,7 +19,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashInstallsTheWordDatabaseThenMainShowsTheWordOfTheDay() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
         assertTrue(splash.getDatabasePath(DatabaseHelper.DBNAME).exists());
         assertTrue(splash.isFinishing());
 
