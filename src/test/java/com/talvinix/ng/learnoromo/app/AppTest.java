@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Starts the app as a user does and follows it from screen to screen. The stand-ins in stubs/ live
@@ -30,7 +33,12 @@ public abstract class AppTest {
     static final String YEARLY = "yearly_subscription_01";
 
     @Before
-    public void resetProcessState() {
+    public void resetProcessState() throws ReflectiveOperationException {
+        // Butter Knife ignores clicks until the main thread has run once after the last one; a
+        // test that ended right after a click must not leave them ignored for the next.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
         // Under Robolectric a sound plays only once the host knows its length.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
         FirebaseAuth.getInstance().signOut();
@@ -53,12 +61,19 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Runs what is due on the main thread, then a few frames, so that views are laid out. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(100);
     }
 
+    /**
+     * Lets time pass in steps, so that each step's frame lifts the layout barrier that holds back
+     * what the step before posted.
+     */
     static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long passed = 0; passed < millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     static void type(Activity activity, int id, String text) {
@@ -71,8 +86,7 @@ public abstract class AppTest {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         login.findViewById(R.id.loginBtn).performClick();
-        idle();
-        idleFor(2000);
+        idleFor(3000);
         return next(login, MainActivity.class);
     }
 }

@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LearningTest extends AppTest {
 
@@ -32,13 +32,13 @@ public class LearningTest extends AppTest {
     public void wordOfTheDayPlaysItsSoundAndOpensHistoryAndWebsites() throws InterruptedException {
         MainActivity main = startApp();
         String english = ((TextView) main.findViewById(R.id.englishtrans)).getText().toString();
-        final List<ShadowMediaPlayer> played = new ArrayList<>();
+        final List<ShadowMediaPlayer> played = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
         main.findViewById(R.id.playSound).performClick();
-        for (int i = 0; i < 50 && played.isEmpty(); i++) {
+        // Home plays on a thread of its own.
+        for (int i = 0; i < 250 && (played.isEmpty() || played.get(0).getSourceResId() == 0); i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(50);
         Word shown = find(new DatabaseHelper(main).getSearchList(english), english);
         assertEquals(shown.getSound(), main.getResources().getResourceEntryName(played.get(0).getSourceResId()));
 

@@ -24,8 +24,10 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = next(splash, MainActivity.class);
-        assertFalse(((TextView) main.findViewById(R.id.englishtrans)).getText().toString().isEmpty());
-        assertFalse(((TextView) main.findViewById(R.id.binipharse)).getText().toString().isEmpty());
+        String english = ((TextView) main.findViewById(R.id.englishtrans)).getText().toString();
+        String oromo = ((TextView) main.findViewById(R.id.binipharse)).getText().toString();
+        assertFalse(english.isEmpty() || oromo.isEmpty());
+        System.out.println("Word of the day: " + english + " = " + oromo);
     }
 
     @Test

@@ -1,0 +1,340 @@
+package com.talvinix.ng.learnoromo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.talvinix.ng.learnoromo.Dialog.AddDiscussion_Dialog;
+import com.talvinix.ng.learnoromo.Dialog.Loading_Dialog;
+import com.talvinix.ng.learnoromo.Dialog.Welcome_Dialog;
+import com.talvinix.ng.learnoromo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import pushserver.PushServer;
+
+public class ForumTest extends AppTest {
+
+    @Before
+    public void waitForTheClockBetweenFrames() {
+        // Loading_Dialog's dots never stop; with frames tied to the clock they can't keep the main
+        // thread busy for ever.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @Test
+    public void signingInMakesTheUserRecordGreetsAndReturnsToMain() {
+        MainActivity main = forum(startApp());
+        main.findViewById(R.id.btnAdd).performClick();
+        assertTrue(main.isFinishing());
+        LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals("Required", ((EditText) login.findViewById(R.id.edtEmail)).getError());
+        assertEquals("Required", ((EditText) login.findViewById(R.id.edtPassword)).getError());
+
+        type(login, R.id.edtEmail, "abebe@example.com");
+        type(login, R.id.edtPassword, "sanyii1");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Loading_Dialog);
+        idleFor(1000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Welcome_Dialog);
+        assertEquals("Welcome abebe", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.welcome_txt)).getText());
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("abebe@example.com", value("users/" + uid + "/email"));
+        assertEquals("abebe", value("users/" + uid + "/name"));
+        idleFor(2000);
+        next(login, MainActivity.class);
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndANewOneWorksAfterAChange() {
+        startApp();
+        signIn("chaltu@example.com", "old-pass");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.changePassword).performClick();
+        ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
+        change.findViewById(R.id.changePasswordBtn).performClick();
+        assertEquals("Required", ((EditText) change.findViewById(R.id.edtNewPassword)).getError());
+        type(change, R.id.edtNewPassword, "new-pass");
+        change.findViewById(R.id.changePasswordBtn).performClick();
+        idle();
+        assertTrue(change.isFinishing());
+
+        FirebaseAuth.getInstance().signOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtEmail, "chaltu@example.com");
+        type(login, R.id.edtPassword, "old-pass");
+        login.findViewById(R.id.loginBtn).performClick();
+        idleFor(2000);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sign in failed"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        signIn("chaltu@example.com", "new-pass");
+    }
+
+    @Test
+    public void changingTheUsernameRenamesTheUserRecord() {
+        startApp();
+        signIn("gammachuu@example.com", "pass123");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.changeUsername).performClick();
+        ChangeUsernameActivity change = next(settings, ChangeUsernameActivity.class);
+        change.findViewById(R.id.changeUsernameBtn).performClick();
+        assertEquals("Required", ((EditText) change.findViewById(R.id.edtUsername)).getError());
+        type(change, R.id.edtUsername, "Gammachuu");
+        change.findViewById(R.id.changeUsernameBtn).performClick();
+        idle();
+        assertEquals("Gammachuu", value("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/name"));
+    }
+
+    @Test
+    public void aWrittenPostIsListedFirstAndOneWith234IsRefused() {
+        startApp();
+        MainActivity main = forum(signIn("lensa@example.com", "pass123"));
+        WritePostActivity write = openWritePost(main);
+        write.findViewById(R.id.submitPost).performClick();
+        idle();
+        assertEquals("Required", write.etPostTitle.getError());
+        assertEquals("Required", write.etPostDescription.getError());
+
+        writePost(main, "Where is Adama?", "How far is it from Finfinne?");
+        assertEquals("Where is Adama?", text(row(main, 0), R.id.postTxt));
+        assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.removeIcon).getVisibility());
+
+        int posts = list(main).getAdapter().getItemCount();
+        write = openWritePost(main);
+        type(write, R.id.edtPostTitle, "Call 234");
+        type(write, R.id.edtPostDescription, "now");
+        write.findViewById(R.id.submitPost).performClick();
+        idle();
+        assertEquals("Failed to add post", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void votesToggleAndTheFifthDownVoteDeletesThePost() {
+        startApp();
+        MainActivity main = forum(signIn("voter0@example.com", "pass123"));
+        writePost(main, "Vote on me", "Please");
+        String id = postId("Vote on me");
+        row(main, 0).findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        assertEquals(1, ((List<?>) value("posts/" + id + "/plusVotes")).size());
+        assertEquals("1", text(row(main, 0), R.id.plusVoteCount));
+        row(main, 0).findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        assertNull(value("posts/" + id + "/plusVotes"));
+
+        for (int voter = 0; voter < 5; voter++) {
+            FirebaseAuth.getInstance().signOut();
+            main = forum(signIn("voter" + voter + "@example.com", "pass123"));
+            assertEquals("Vote on me", text(row(main, 0), R.id.postTxt));
+            row(main, 0).findViewById(R.id.downVoteIcon).performClick();
+            idle();
+            assertEquals(voter < 4, value("posts/" + id) != null);
+        }
+        assertFalse("Vote on me".equals(list(main).getAdapter().getItemCount() == 0 ? null : text(row(main, 0), R.id.postTxt)));
+    }
+
+    @Test
+    public void theOwnerDeletesAPostAndTheFilterShowsOnlyMine() {
+        startApp();
+        MainActivity main = forum(signIn("other@example.com", "pass123"));
+        writePost(main, "Not mine", "Someone else's");
+        FirebaseAuth.getInstance().signOut();
+        main = forum(signIn("owner@example.com", "pass123"));
+        writePost(main, "Mine", "My own");
+        assertEquals(View.GONE, row(main, 1).findViewById(R.id.removeIcon).getVisibility());
+
+        ((Spinner) main.findViewById(R.id.postFilterSpinner)).setSelection(2);
+        idle();
+        RecyclerView list = list(main);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertEquals(View.VISIBLE, row(main, i).findViewById(R.id.removeIcon).getVisibility());
+        }
+        ((Spinner) main.findViewById(R.id.postFilterSpinner)).setSelection(0);
+        idle();
+
+        String id = postId("Mine");
+        row(main, 0).findViewById(R.id.removeIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(value("posts/" + id));
+        assertEquals("Not mine", text(row(main, 0), R.id.postTxt));
+    }
+
+    @Test
+    public void aCommentOnAnotherUsersPostIsStoredListedAndPushedToItsOwner() throws InterruptedException {
+        startApp();
+        MainActivity main = forum(signIn("owner2@example.com", "pass123"));
+        writePost(main, "Comment here", "Body");
+        FirebaseAuth.getInstance().signOut();
+        main = forum(signIn("commenter@example.com", "pass123"));
+        String id = postId("Comment here");
+        row(main, 0).findViewById(R.id.commentIcon).performClick();
+        CommentsActivity comments = next(main, CommentsActivity.class);
+        assertEquals("Body", text(comments.recyclerView.findViewHolderForAdapterPosition(0).itemView, R.id.postTxt));
+
+        PushServer server = PushServer.start(8089);
+        try {
+            comments.findViewById(R.id.sendComment).performClick();
+            assertEquals("Required", comments.edtComment.getError());
+            type(comments, R.id.edtComment, "Galatoomi");
+            comments.findViewById(R.id.sendComment).performClick();
+            idle();
+            assertEquals("Galatoomi", value("posts/" + id + "/commentList/0/comment_txt"));
+            assertEquals(2, comments.recyclerView.getAdapter().getItemCount());
+            for (int i = 0; i < 100 && server.received().isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(server.received().get(0).contains("commenter commented on your post"));
+            assertTrue(server.received().get(0).contains(id));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void commentsAreVotedAndDeletedAndThePostIsDeletedFromItsPage() {
+        startApp();
+        MainActivity main = forum(signIn("owner3@example.com", "pass123"));
+        writePost(main, "Own page", "Text");
+        String id = postId("Own page");
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent().putExtra("postID", id)).setup().get();
+        idle();
+        assertEquals("Text", text(comments.recyclerView.findViewHolderForAdapterPosition(0).itemView, R.id.postTxt));
+        type(comments, R.id.edtComment, "First");
+        comments.findViewById(R.id.sendComment).performClick();
+        idle();
+        View comment = comments.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        comment.findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        assertEquals(1, ((List<?>) value("posts/" + id + "/commentList/0/plusVotes")).size());
+
+        comments.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.removeIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(value("posts/" + id + "/commentList"));
+        assertEquals(1, comments.recyclerView.getAdapter().getItemCount());
+
+        View post = comments.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        post.findViewById(R.id.downVoteIcon).performClick();
+        idle();
+        assertEquals(1, ((List<?>) value("posts/" + id + "/downVotes")).size());
+        post.findViewById(R.id.removeIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(comments.isFinishing());
+        assertNull(value("posts/" + id));
+    }
+
+    @Test
+    public void theAddDiscussionDialogWritesAQuestionThatTheForumLists() {
+        startApp();
+        MainActivity main = forum(signIn("asker@example.com", "pass123"));
+        AddDiscussion_Dialog dialog = new AddDiscussion_Dialog(main);
+        dialog.show();
+        dialog.findViewById(R.id.addPostbtn).performClick();
+        assertEquals("Required", ((EditText) dialog.findViewById(R.id.edtQuestion)).getError());
+        ((EditText) dialog.findViewById(R.id.edtQuestion)).setText("Akkam jirtu?");
+        dialog.findViewById(R.id.addPostbtn).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, list(main).getAdapter().getItemCount() - countBefore(main, "Akkam jirtu?"));
+    }
+
+    private static int countBefore(MainActivity main, String description) {
+        Map<?, ?> posts = (Map<?, ?>) value("posts");
+        int others = 0;
+        for (Object post : posts.values()) {
+            others += description.equals(((Map<?, ?>) post).get("description")) ? 0 : 1;
+        }
+        return others;
+    }
+
+    private static MainActivity forum(MainActivity main) {
+        main.findViewById(R.id.navDiscussion).performClick();
+        idle();
+        return main;
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.rvForum);
+    }
+
+    private static View row(MainActivity main, int position) {
+        list(main).scrollToPosition(position);
+        idle();
+        return list(main).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static WritePostActivity openWritePost(MainActivity main) {
+        main.findViewById(R.id.btnAdd).performClick();
+        return next(main, WritePostActivity.class);
+    }
+
+    private static void writePost(MainActivity main, String title, String description) {
+        WritePostActivity write = openWritePost(main);
+        type(write, R.id.edtPostTitle, title);
+        type(write, R.id.edtPostDescription, description);
+        write.findViewById(R.id.submitPost).performClick();
+        assertTrue(write.isFinishing());
+        idle();
+    }
+
+    private static String postId(String title) {
+        for (Map.Entry<?, ?> post : ((Map<?, ?>) value("posts")).entrySet()) {
+            if (title.equals(((Map<?, ?>) post.getValue()).get("title"))) {
+                return (String) post.getKey();
+            }
+        }
+        throw new AssertionError("no post " + title);
+    }
+
+    /** What the database holds at a path, read as the app reads it. */
+    private static Object value(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+}
