@@ -158,7 +158,10 @@ public class ForumTest extends AppTest {
             idle();
             assertEquals(voter < 4, value("posts/" + id) != null);
         }
-        assertFalse("Vote on me".equals(list(main).getAdapter().getItemCount() == 0 ? null : text(row(main, 0), R.id.postTxt)));
+        RecyclerView list = list(main);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertFalse("Vote on me".equals(text(row(main, i), R.id.postTxt)));
+        }
     }
 
     @Test
@@ -266,10 +269,10 @@ public class ForumTest extends AppTest {
         dialog.findViewById(R.id.addPostbtn).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals(1, list(main).getAdapter().getItemCount() - countBefore(main, "Akkam jirtu?"));
+        assertEquals(1, list(main).getAdapter().getItemCount() - postsOtherThan("Akkam jirtu?"));
     }
 
-    private static int countBefore(MainActivity main, String description) {
+    private static int postsOtherThan(String description) {
         Map<?, ?> posts = (Map<?, ?>) value("posts");
         int others = 0;
         for (Object post : posts.values()) {

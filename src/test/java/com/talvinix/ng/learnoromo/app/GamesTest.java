@@ -107,6 +107,19 @@ public class GamesTest extends AppTest {
     }
 
     @Test
+    public void aPairsGameThatRunsOutOfTimeReportsItsLevel() {
+        BillingClient.recordPurchase(YEARLY);
+        prefs().edit().putInt("gamelevel_3", 2).apply();
+        LevelsActivity levels = openGame(startApp(), R.id.menu_pairs_game);
+        levels.findViewById(R.id.level2).performClick();
+        PlanetariaGameActivity game = next(levels, PlanetariaGameActivity.class);
+        idleFor(10 * 15000 + 500);
+        Intent result = shadowOf(game).getNextStartedActivity();
+        assertEquals(ResultMain.class.getName(), result.getComponent().getClassName());
+        assertEquals(2, result.getIntExtra("level", 0));
+    }
+
+    @Test
     public void aWrongPairFlashesAndScoresNothing() {
         BillingClient.recordPurchase(YEARLY);
         LevelsActivity levels = openGame(startApp(), R.id.menu_pairs_game);
