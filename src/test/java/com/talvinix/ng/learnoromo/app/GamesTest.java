@@ -33,9 +33,7 @@ public class GamesTest extends AppTest {
 
     @Test
     public void translationGameIsPlayedFromItsLevelsToTheResult() {
-        LevelsActivity levels = openGame(startApp(), R.id.menu_translation_game);
-        levels.findViewById(R.id.level1).performClick();
-        TranslationGameActivity game = next(levels, TranslationGameActivity.class);
+        TranslationGameActivity game = play(startApp(), R.id.menu_translation_game, R.id.level1, TranslationGameActivity.class);
         for (int round = 1; round <= 10; round++) {
             assertEquals(round + "/10", game.progress.getText().toString());
             String sound = game.getResources().getResourceEntryName(shadowOf(game.mp).getSourceResId());
@@ -56,9 +54,7 @@ public class GamesTest extends AppTest {
     @Test
     public void spellingBeeShowsTheSignThenTheAnswerAndGoesOnToTheResult() {
         BillingClient.recordPurchase(YEARLY);
-        LevelsActivity levels = openGame(startApp(), R.id.menu_spelling_bee);
-        levels.findViewById(R.id.level1).performClick();
-        WritingGameActivity game = next(levels, WritingGameActivity.class);
+        WritingGameActivity game = play(startApp(), R.id.menu_spelling_bee, R.id.level1, WritingGameActivity.class);
         for (int round = 1; round <= 10; round++) {
             game.ansText.setText(round == 1 ? "wrong" : game.biniWord.toUpperCase());
             game.findViewById(R.id.submit).performClick();
@@ -77,9 +73,7 @@ public class GamesTest extends AppTest {
     @Test
     public void pairsGameMatchesSixPairsEachRoundToTheResult() {
         BillingClient.recordPurchase(YEARLY);
-        LevelsActivity levels = openGame(startApp(), R.id.menu_pairs_game);
-        levels.findViewById(R.id.level1).performClick();
-        PlanetariaGameActivity game = next(levels, PlanetariaGameActivity.class);
+        PlanetariaGameActivity game = play(startApp(), R.id.menu_pairs_game, R.id.level1, PlanetariaGameActivity.class);
         for (int round = 1; round <= 10; round++) {
             assertEquals(round + "/10", game.progress.getText().toString());
             for (int pair = 0; pair < 6; pair++) {
@@ -110,9 +104,7 @@ public class GamesTest extends AppTest {
     public void aPairsGameThatRunsOutOfTimeReportsItsLevel() {
         BillingClient.recordPurchase(YEARLY);
         prefs().edit().putInt("gamelevel_3", 2).apply();
-        LevelsActivity levels = openGame(startApp(), R.id.menu_pairs_game);
-        levels.findViewById(R.id.level2).performClick();
-        PlanetariaGameActivity game = next(levels, PlanetariaGameActivity.class);
+        PlanetariaGameActivity game = play(startApp(), R.id.menu_pairs_game, R.id.level2, PlanetariaGameActivity.class);
         idleFor(10 * 15000 + 500);
         Intent result = shadowOf(game).getNextStartedActivity();
         assertEquals(ResultMain.class.getName(), result.getComponent().getClassName());
@@ -122,9 +114,7 @@ public class GamesTest extends AppTest {
     @Test
     public void aWrongPairFlashesAndScoresNothing() {
         BillingClient.recordPurchase(YEARLY);
-        LevelsActivity levels = openGame(startApp(), R.id.menu_pairs_game);
-        levels.findViewById(R.id.level1).performClick();
-        PlanetariaGameActivity game = next(levels, PlanetariaGameActivity.class);
+        PlanetariaGameActivity game = play(startApp(), R.id.menu_pairs_game, R.id.level1, PlanetariaGameActivity.class);
         Button oromo = game.findViewById(R.id.first);
         for (int j = 1; j < PAIRS_CARDS.length; j += 2) {
             Button card = game.findViewById(PAIRS_CARDS[j]);
@@ -226,6 +216,13 @@ public class GamesTest extends AppTest {
         ResultMain result = Robolectric.buildActivity(ResultMain.class, intent).setup().get();
         idle();
         return result;
+    }
+
+    /** Opens a game from Main's menu and starts it at a level. */
+    private static <T extends android.app.Activity> T play(MainActivity main, int menuItem, int levelButton, Class<T> game) {
+        LevelsActivity levels = openGame(main, menuItem);
+        levels.findViewById(levelButton).performClick();
+        return next(levels, game);
     }
 
     private static LevelsActivity openGame(MainActivity main, int menuItem) {
