@@ -22,6 +22,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.talvinix.ng.learnoromo.Dialog.Loading_Dialog;
 import com.talvinix.ng.learnoromo.Dialog.Welcome_Dialog;
 import com.talvinix.ng.learnoromo.R;
@@ -29,7 +30,8 @@ import com.talvinix.ng.learnoromo.model.User;
 
 /**
  * Signs in with email and password, makes the user's record under users/<uid> on the first
- * sign-in, greets the user and returns to MainActivity.
+ * sign-in, stores this device's notification token in it, greets the user and returns to
+ * MainActivity.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -102,6 +104,8 @@ public class LoginActivity extends AppCompatActivity {
                     name = email.split("@")[0];
                     userReference.setValue(new User(name, email));
                 }
+                // The token reaches this device, where the user may have signed in anew.
+                userReference.child("notificationToken").setValue(FirebaseInstanceId.getInstance().getToken());
                 loadingDialog.dismiss();
                 welcome(name);
             }

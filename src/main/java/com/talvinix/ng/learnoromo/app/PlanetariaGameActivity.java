@@ -556,8 +556,11 @@ public class PlanetariaGameActivity extends AppCompatActivity implements View.On
                 quizCount++;
                 setVisible(true);
                 reset();
-                // a new round starts with no pairs matched
+                // a new round starts with no pairs matched and no card selected
                 mycounter = 0;
+                selectedCard = null;
+                type = 0;
+                matchCase = false;
                 showNextQuiz();
             }
         }

@@ -25,6 +25,7 @@ import com.talvinix.ng.learnoromo.Dialog.Loading_Dialog;
 import com.talvinix.ng.learnoromo.Dialog.Welcome_Dialog;
 import com.talvinix.ng.learnoromo.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,7 +193,7 @@ public class ForumTest extends AppTest {
     }
 
     @Test
-    public void aCommentOnAnotherUsersPostIsStoredListedAndPushedToItsOwner() throws InterruptedException {
+    public void aCommentOnAnotherUsersPostIsStoredListedAndPushedToItsOwner() throws Exception {
         startApp();
         MainActivity main = forum(signIn("owner2@example.com", "pass123"));
         writePost(main, "Comment here", "Body");
@@ -217,6 +218,9 @@ public class ForumTest extends AppTest {
             }
             assertTrue(server.received().get(0).contains("commenter commented on your post"));
             assertTrue(server.received().get(0).contains(id));
+            Object owner = value("posts/" + id + "/userID");
+            assertEquals(value("users/" + owner + "/notificationToken"),
+                    new JSONObject(server.received().get(0)).getString("to"));
         } finally {
             server.stop();
         }

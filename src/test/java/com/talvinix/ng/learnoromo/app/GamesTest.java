@@ -112,6 +112,26 @@ public class GamesTest extends AppTest {
     }
 
     @Test
+    public void aCardLeftSelectedWhenTimeRunsOutDoesNotSpoilTheNextRound() {
+        BillingClient.recordPurchase(YEARLY);
+        PlanetariaGameActivity game = play(startApp(), R.id.menu_pairs_game, R.id.level1, PlanetariaGameActivity.class);
+        game.findViewById(R.id.first).performClick();
+        for (int step = 0; step < 400 && game.progress.getText().toString().equals("1/10"); step++) {
+            idleFor(50);
+        }
+        assertEquals("2/10", game.progress.getText().toString());
+        Button oromo = game.findViewById(R.id.first);
+        for (int j = 1; j < PAIRS_CARDS.length; j += 2) {
+            Button card = game.findViewById(PAIRS_CARDS[j]);
+            if (isPair(game, oromo, card)) {
+                oromo.performClick();
+                card.performClick();
+            }
+        }
+        assertEquals("Pts: 2", game.points.getText().toString());
+    }
+
+    @Test
     public void aWrongPairFlashesAndScoresNothing() {
         BillingClient.recordPurchase(YEARLY);
         PlanetariaGameActivity game = play(startApp(), R.id.menu_pairs_game, R.id.level1, PlanetariaGameActivity.class);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -48,14 +48,21 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void mainRebuildsWhenSettingsReturns() {
-        MainActivity main = startApp();
+    public void mainRebuildsWithTheNewThemeWhenSettingsReturns() {
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        idle();
         SettingActivity settings = openSettings(main);
-        settings.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        shadowOf(main).receiveResult(settings.getIntent(), Activity.RESULT_OK, new Intent());
+        int request = shadowOf(main).peekNextStartedActivityForResult().requestCode;
+        settings.nightModeSwitch.setChecked(true);
+        // Settings restarted itself for the theme, so the one started here ends with no result.
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        main.onActivityResult(request, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(main.isDestroyed());
+        assertEquals(R.style.blackTheme_NightMode, controller.get().getThemeResId());
     }
 
     @Test
