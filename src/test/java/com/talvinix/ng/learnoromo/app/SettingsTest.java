@@ -49,9 +49,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void mainRebuildsWithTheNewThemeWhenSettingsReturns() {
-        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> controller = startAppUnderController();
         MainActivity main = controller.get();
         idle();
         SettingActivity settings = openSettings(main);
@@ -148,9 +146,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void aNetworkChangeReachesTheVisibleScreenOnly() {
-        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> controller = startAppUnderController();
         MainActivity main = controller.get();
         idle();
         BaseActivity.mBillingClient = BillingClient.newBuilder(main).setListener(main).build();
@@ -178,6 +174,12 @@ public class SettingsTest extends AppTest {
         next(settings, LoginActivity.class);
         settings.findViewById(R.id.changeUsername).performClick();
         next(settings, LoginActivity.class);
+    }
+
+    /** Starts the app as startApp() does, keeping the controller that follows Main's lifecycle. */
+    private static ActivityController<MainActivity> startAppUnderController() {
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     private static SettingActivity openSettings(MainActivity main) {
