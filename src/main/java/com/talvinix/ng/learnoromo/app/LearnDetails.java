@@ -231,4 +231,10 @@ public class LearnDetails extends BaseActivity {
         adapter.setSubscribedUser(subscribedUser);
         adapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

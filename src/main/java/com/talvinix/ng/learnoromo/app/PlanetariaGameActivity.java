@@ -421,6 +421,13 @@ public class PlanetariaGameActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No later round starts, and the results do not open, once the game is gone.
+        timeCount.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 

@@ -194,4 +194,10 @@ public class SearchActivity extends BaseActivity {
         adapter.setSubscribedUser(subscribedUser);
         adapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

@@ -276,6 +276,9 @@ public class TranslationGameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However the game ends, no later round plays a sound or opens the results.
+        mp.release();
+        timeCount.cancel();
     }
 
     /**

@@ -205,6 +205,9 @@ public class WritingGameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However the game ends, no later round plays a sound or opens the results.
+        mp.release();
+        timeCount.cancel();
     }
 
     public void OnListenClick(View view){

@@ -97,5 +97,11 @@ public class Favorites extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mp.release();
+    }
+
 
 }

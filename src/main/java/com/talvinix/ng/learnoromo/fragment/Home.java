@@ -384,27 +384,39 @@ public class Home extends Fragment {
 		
 	}
 	
+	@Override
+	public synchronized void onDestroyView() {
+		super.onDestroyView();
+		// A sound thread that runs later finds no player and plays nothing.
+		mp.release();
+		mp = null;
+	}
+	
 	private void playSound(final String sound_name) {
-		// Runs on a new thread. The player field is replaced from that thread.
+		// Runs on a new thread. The player field is replaced from that thread, by one thread at a
+		// time. The activity is taken now, while the fragment is still attached.
+		final Context context = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				
 				if (sound_name != null) {
 					
-					Resources res = getResources();
-					int soundId = res.getIdentifier(sound_name, "raw", getActivity().getPackageName());
+					Resources res = context.getResources();
+					int soundId = res.getIdentifier(sound_name, "raw", context.getPackageName());
 					
 					// getIdentifier returns 0 when no raw resource matches, and then nothing
 					// plays.
-					if (soundId != 0) {
-						
-						// The old player is stopped and released before a new one is created, so
-						// sounds do not overlap.
-						mp.stop();
-						mp.release();
-						mp = MediaPlayer.create(getActivity(), soundId);
-						mp.start();
+					synchronized (Home.this) {
+						if (soundId != 0 && mp != null) {
+							
+							// The old player is stopped and released before a new one is created,
+							// so sounds do not overlap.
+							mp.stop();
+							mp.release();
+							mp = MediaPlayer.create(context, soundId);
+							mp.start();
+						}
 					}
 				}
 				

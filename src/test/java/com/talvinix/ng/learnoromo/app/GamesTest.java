@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,13 @@ import com.talvinix.ng.learnoromo.model.Word;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class GamesTest extends AppTest {
 
@@ -129,6 +136,24 @@ public class GamesTest extends AppTest {
             }
         }
         assertEquals("Pts: 2", game.points.getText().toString());
+    }
+
+    @Test
+    public void aGameLeftMidRoundStopsItsClockAndReleasesItsSound() {
+        startApp();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (Class<? extends Activity> game : Arrays.asList(TranslationGameActivity.class, WritingGameActivity.class, PlanetariaGameActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), game).putExtra("level", 1);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(game, intent).setup();
+            controller.pause().stop().destroy();
+            idleFor(21000);
+            assertEquals("1/10", ((TextView) controller.get().findViewById(R.id.progress)).getText().toString());
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        }
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

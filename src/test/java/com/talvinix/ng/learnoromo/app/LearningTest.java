@@ -52,6 +52,14 @@ public class LearningTest extends AppTest {
         assertEquals("Follow us on Facebook", website.getSupportActionBar().getTitle());
         assertEquals("http://www.facebook.com/exampleproject/",
                 shadowOf((android.webkit.WebView) website.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // Leaving Home lets go of its player.
+        List<ShadowMediaPlayer> homePlayers = new java.util.ArrayList<>(played);
+        main.findViewById(R.id.navFavorites).performClick();
+        idle();
+        for (ShadowMediaPlayer player : homePlayers) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
