@@ -42,6 +42,10 @@ public class DatabaseReference extends Query {
         setValue(null);
     }
 
+    public void runTransaction(Transaction.Handler handler) {
+        database.transaction(path, handler);
+    }
+
     // This path followed by the non-empty segments of a relative path.
     private List<String> append(String relative) {
         List<String> result = new ArrayList<>(path);

@@ -49,6 +49,20 @@ public class FirebaseDatabase {
         }
     }
 
+    // A removed listener hears of no later write.
+    synchronized void removeListener(List<String> path, Object listener) {
+        registrations.removeIf(r -> r.path.equals(path) && r.listener == listener);
+    }
+
+    // Runs the handler on the node as it is now and stores what it returns in the same step, so
+    // no other write comes between the two.
+    synchronized void transaction(List<String> path, Transaction.Handler handler) {
+        Transaction.Result result = handler.doTransaction(new MutableData(new Object[] {Values.get(root, path)}, Collections.emptyList()));
+        write(Collections.singletonMap(path, result.data.node()));
+        DataSnapshot after = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), Values.get(root, path));
+        post(() -> handler.onComplete(null, true, after));
+    }
+
     // Applies all changes (path -> node, null removes) as one write.
     synchronized void write(Map<List<String>, Object> changes) {
         Object before = root;

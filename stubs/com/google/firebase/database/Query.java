@@ -25,4 +25,8 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.addListener(path, listener, false);
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(path, listener);
+    }
 }

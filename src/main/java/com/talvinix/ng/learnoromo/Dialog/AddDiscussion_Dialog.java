@@ -73,8 +73,8 @@ public class AddDiscussion_Dialog extends Dialog {
                     else
                         am_pm = " PM";
                     // Calendar.HOUR is on a 12-hour clock (0–11), so the suffix tells AM from PM,
-                    // e.g. "3:45 PM".
-                    String time = current.get(Calendar.HOUR) + ":" +
+                    // e.g. "3:45 PM"; its 0, the twelve o'clock hour, is stored as 12.
+                    String time = (current.get(Calendar.HOUR) == 0 ? 12 : current.get(Calendar.HOUR)) + ":" +
                             current.get(Calendar.MINUTE) + am_pm;
                     // day:month:year with a zero-based month, as the forum reads post dates.
                     String date = current.get(Calendar.DATE) + ":"

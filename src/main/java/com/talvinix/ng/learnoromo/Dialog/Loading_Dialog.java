@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.talvinix.ng.learnoromo.R;
 
 /**
- * Loading screen: four dots pulse in a wave, restarted without end, under a caption.
+ * Loading screen: four dots pulse in a wave, restarted until the dialog is dismissed, under a caption.
  */
 public class Loading_Dialog extends Dialog implements Animator.AnimatorListener {
     @BindView(R.id.txt1)
@@ -65,14 +65,32 @@ public class Loading_Dialog extends Dialog implements Animator.AnimatorListener 
     }
 
     @Override
+    protected void onStart() {
+        // Shown again after a dismiss: the wave starts over.
+        if (!anim4.isStarted()) {
+            anim4.addListener(this);
+            onAnimationEnd(anim4);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // Dismissed: the listener goes first, so that the cancel does not restart the wave.
+        anim4.removeListener(this);
+        anim1.cancel();
+        anim2.cancel();
+        anim3.cancel();
+        anim4.cancel();
+    }
+
+    @Override
     public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Restarts all four with the same delays, so the loop runs for as long as the dialog
-        // exists. Nothing here stops it.
+        // Restarts all four with the same delays, so the loop runs until onStop ends it.
         anim1.start();
         anim2.start();
         anim3.start();

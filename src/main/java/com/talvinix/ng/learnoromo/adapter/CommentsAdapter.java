@@ -29,6 +29,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
@@ -207,12 +209,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             }
-            // Needs a signed-in user, because getCurrentUser() is not null-checked here. A vote is
-            // sent only if the user is not already in plusVotes, so a second tap on the post does
-            // nothing.
+            // A signed-out reader is asked to sign in. A vote is sent only if the user is not
+            // already in plusVotes, so a second tap on the post does nothing.
             postViewHolder.plusVoteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mAuth.getCurrentUser() == null) {
+                        Toast.makeText(context, "You need to sign in first to join the discussion", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     boolean state = false;
                     if (post.getPlusVotes() != null) {
                         for (String userID : post.getPlusVotes()) {
@@ -229,6 +234,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             postViewHolder.downVoteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mAuth.getCurrentUser() == null) {
+                        Toast.makeText(context, "You need to sign in first to join the discussion", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     boolean state = false;
                     if (post.getDownVotes() != null) {
                         for (String userID : post.getDownVotes()) {
@@ -252,13 +261,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         else {
             final CommentViewHolder commentHolder = (CommentViewHolder) holder;
-            // addValueEventListener stays attached, so the commenter's name and image refresh
-            // whenever users/<userId> changes.
+            // Read once per bind, so a row that is later bound to another comment is not written
+            // over with this commenter's name and image.
             DatabaseReference mDatabaseReference = mFirebaseDatabase.getReference().child("users/" + commentList.get(position).getUserID());
-            mDatabaseReference.addValueEventListener(new ValueEventListener() {
+            mDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     User user = dataSnapshot.getValue(User.class);
+                    // A deleted account has no user node; its comments show no name or image.
+                    if (user == null) {
+                        user = new User();
+                    }
                     Picasso.with(context).load(user.getProfileImg()).fit().into(commentHolder.userImg);
                     commentHolder.userName.setText(user.getName());
                 }
@@ -337,6 +350,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             commentHolder.plusVoteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mAuth.getCurrentUser() == null) {
+                        Toast.makeText(context, "You need to sign in first to join the discussion", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     boolean state = false;
                     if (commentList.get(position).getPlusVotes() != null) {
                         for (int countrer = 0; countrer < commentList.get(position).getPlusVotes().size(); countrer++) {
@@ -374,6 +391,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             commentHolder.downVoteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mAuth.getCurrentUser() == null) {
+                        Toast.makeText(context, "You need to sign in first to join the discussion", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     boolean state = false;
                     if (commentList.get(position).getDownVotes() != null) {
                         for (int counter = 0; counter < commentList.get(position).getDownVotes().size(); counter++) {
@@ -602,37 +623,44 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Adds the user to plusVotes locally. After the post node is read, the user is removed from
-     * downVotes, both lists are written, and the header counts and tints are redrawn. color must
-     * already hold the value from the post bind.
+     * Adds the user to plusVotes locally. A transaction on the post node then takes both lists as
+     * stored, adds the user to plusVotes, removes them from downVotes and writes both lists; the
+     * header counts and tints are then redrawn. color must already hold the value from the post
+     * bind.
      */
     private void plusVotePost(final PostViewHolder holder) {
         post.getPlusVotes().add(mAuth.getCurrentUser().getUid());
         final DatabaseReference mDatabaseReference = mFirebaseDatabase.getReference().child("posts");
-        mDatabaseReference.child(post.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseReference.child(post.getId()).runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                Map<String, Object> postValues = new HashMap<String, Object>();
-                for (DataSnapshot dsp : dataSnapshot.getChildren()) {
-                    postValues.put(dsp.getKey(), dsp.getValue());
+            public Transaction.Result doTransaction(MutableData currentData) {
+                // The lists are those stored at this moment, not those loaded with the page, so
+                // votes that others cast meanwhile are kept.
+                Post stored = currentData.getValue(Post.class);
+                if (stored == null) {
+                    return Transaction.success(currentData);
+                }
+                post.setPlusVotes(stored.getPlusVotes() == null ? new ArrayList<String>() : stored.getPlusVotes());
+                post.setDownVotes(stored.getDownVotes() == null ? new ArrayList<String>() : stored.getDownVotes());
+                if (!post.getPlusVotes().contains(mAuth.getCurrentUser().getUid())) {
+                    post.getPlusVotes().add(mAuth.getCurrentUser().getUid());
                 }
                 for (int i = 0; i < post.getDownVotes().size(); i++) {
                     if (post.getDownVotes().get(i).equals(mAuth.getCurrentUser().getUid())) {
                         post.getDownVotes().remove(i);
                     }
                 }
-                postValues.put("plusVotes", post.getPlusVotes());
-                postValues.put("downVotes", post.getDownVotes());
-                mDatabaseReference.child(post.getId()).updateChildren(postValues);
+                currentData.child("plusVotes").setValue(post.getPlusVotes());
+                currentData.child("downVotes").setValue(post.getDownVotes());
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 holder.plusVoteCount.setText(String.valueOf(post.getPlusVotes().size()));
                 holder.plusVoteIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 holder.downVoteCount.setText(String.valueOf(post.getDownVotes().size()));
                 holder.downVoteIcon.setColorFilter(context.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-
             }
         });
     }
@@ -643,30 +671,36 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void downVotePost(final PostViewHolder holder) {
         post.getDownVotes().add(mAuth.getCurrentUser().getUid());
         final DatabaseReference mDatabaseReference = mFirebaseDatabase.getReference().child("posts");
-        mDatabaseReference.child(post.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseReference.child(post.getId()).runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                Map<String, Object> postValues = new HashMap<String, Object>();
-                for (DataSnapshot dsp : dataSnapshot.getChildren()) {
-                    postValues.put(dsp.getKey(), dsp.getValue());
+            public Transaction.Result doTransaction(MutableData currentData) {
+                // The lists are those stored at this moment, not those loaded with the page, so
+                // votes that others cast meanwhile are kept.
+                Post stored = currentData.getValue(Post.class);
+                if (stored == null) {
+                    return Transaction.success(currentData);
+                }
+                post.setPlusVotes(stored.getPlusVotes() == null ? new ArrayList<String>() : stored.getPlusVotes());
+                post.setDownVotes(stored.getDownVotes() == null ? new ArrayList<String>() : stored.getDownVotes());
+                if (!post.getDownVotes().contains(mAuth.getCurrentUser().getUid())) {
+                    post.getDownVotes().add(mAuth.getCurrentUser().getUid());
                 }
                 for (int i = 0; i < post.getPlusVotes().size(); i++) {
                     if (post.getPlusVotes().get(i).equals(mAuth.getCurrentUser().getUid())) {
                         post.getPlusVotes().remove(i);
                     }
                 }
-                postValues.put("plusVotes", post.getPlusVotes());
-                postValues.put("downVotes", post.getDownVotes());
-                mDatabaseReference.child(post.getId()).updateChildren(postValues);
+                currentData.child("plusVotes").setValue(post.getPlusVotes());
+                currentData.child("downVotes").setValue(post.getDownVotes());
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 holder.downVoteCount.setText(String.valueOf(post.getDownVotes().size()));
                 holder.downVoteIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 holder.plusVoteCount.setText(String.valueOf(post.getPlusVotes().size()));
                 holder.plusVoteIcon.setColorFilter(context.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-
             }
         });
     }

@@ -82,19 +82,23 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // cast holds.
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
         // This is a one-element array so the anonymous listener below can fill it in after this
-        // method returns. Until the first snapshot arrives it is a freshly constructed User, and
+        // method returns. Until the snapshot arrives it is a freshly constructed User, and
         // that is what a comment tap passes on if it comes earlier.
         final User[] userData = {new User()};
         // The path is users/ followed by the userID of the post's author.
         DatabaseReference mDatabaseReference = mFirebaseDatabase.getReference().child("users/"
                 + postList.get(position).getUserID());
-        // addValueEventListener fires again on every later change to this user node, not just
-        // once, so the name and avatar refresh when the profile changes.
-        mDatabaseReference.addValueEventListener(new ValueEventListener() {
+        // Read once per bind, so a recycled row that now shows another post is not written over
+        // with this author's name and avatar.
+        mDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 User user = dataSnapshot.getValue(User.class);
+                // A deleted account has no user node; its posts show no name or avatar.
+                if (user == null) {
+                    user = new User();
+                }
                 Picasso.with(context).load(user.getProfileImg()).fit()
                         .into(myViewHolder.userImg);
                 myViewHolder.userName.setText(user.getName());

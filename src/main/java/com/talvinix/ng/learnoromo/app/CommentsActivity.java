@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,14 +30,14 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows the comments of a post and lets the user add a new one.
@@ -218,19 +219,24 @@ public class CommentsActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             postOwner = dataSnapshot.getValue(User.class);
+                            // A deleted account has no user node; its post then shows no name or image.
+                            if (postOwner == null) {
+                                postOwner = new User();
+                            }
                             postOwner.setId(dataSnapshot.getKey());
                             getCommentsData(postOwner.getName(), postOwner.getProfileImg());
                         }
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            Toast.makeText(CommentsActivity.this, "Loading failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    Toast.makeText(CommentsActivity.this, "Loading failed: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -254,12 +260,25 @@ public class CommentsActivity extends AppCompatActivity {
         mDatabaseReference.addChildEventListener(mChildEventListener_Comment);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Set once the post has loaded; a page left sooner has no listener to remove.
+        if (mDatabaseReference != null) {
+            mDatabaseReference.removeEventListener(mChildEventListener_Comment);
+        }
+    }
+
 
     public void sendComment(View view) {
         String commentTxt = edtComment.getText().toString();
+        // A signed-out reader is asked to sign in. Opened by post id, the page has postOwner only
+        // once the post and its owner have loaded; a comment sent sooner stays in the box.
         if (commentTxt.isEmpty()) {
             edtComment.setError("Required");
-        } else {
+        } else if (mAuth.getCurrentUser() == null) {
+            Toast.makeText(this, "You need to sign in first to join the discussion", Toast.LENGTH_SHORT).show();
+        } else if (postOwner != null) {
             closeKeyboard();
 
             Calendar current = Calendar.getInstance();
@@ -269,26 +288,23 @@ public class CommentsActivity extends AppCompatActivity {
             } else {
                 am_pm = " PM";
             }
-            final String time = current.get(Calendar.HOUR) + ":" + precision.format(current.get(Calendar.MINUTE)) + am_pm;
+            // Calendar.HOUR is 0 in the twelve o'clock hour, which a 12-hour clock shows as 12.
+            final String time = (current.get(Calendar.HOUR) == 0 ? 12 : current.get(Calendar.HOUR)) + ":" + precision.format(current.get(Calendar.MINUTE)) + am_pm;
             final String date = current.get(Calendar.DATE) + " " + theMonth(current.get(Calendar.MONTH));
 
-            Comment comment = new Comment(edtComment.getText().toString(), time, date, mAuth.getCurrentUser().getUid());
-            final List<Comment> newComments = new ArrayList<Comment>();
-            newComments.addAll(commentList);
-            newComments.add(comment);
-            // the first entry is a placeholder and is not stored
-            newComments.remove(0);
+            final Comment comment = new Comment(edtComment.getText().toString(), time, date, mAuth.getCurrentUser().getUid());
             final DatabaseReference mDatabaseReference = mFirebaseDatabase.getReference().child("posts");
-            mDatabaseReference.child(post.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
+            mDatabaseReference.child(post.getId() + "/commentList").runTransaction(new Transaction.Handler() {
                 @Override
-                public void onDataChange(DataSnapshot dataSnapshot) {
-                    Map<String, Object> postValues = new HashMap<String, Object>();
-                    for (DataSnapshot child : dataSnapshot.getChildren()) {
-                        postValues.put(child.getKey(), child.getValue());
-                    }
-                    postValues.put("commentList", newComments);
-                    mDatabaseReference.child(post.getId()).updateChildren(postValues);
+                public Transaction.Result doTransaction(MutableData currentData) {
+                    // The comment goes after those stored at this moment, so one that another user
+                    // sent meanwhile is kept.
+                    currentData.child(String.valueOf(currentData.getChildrenCount())).setValue(comment);
+                    return Transaction.success(currentData);
+                }
 
+                @Override
+                public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                     if (!postOwner.getId().equals(mAuth.getCurrentUser().getUid())) {
                         DatabaseReference mDatabaseReferenceUser = mFirebaseDatabase.getReference().child("users/" + mAuth.getCurrentUser().getUid());
                         mDatabaseReferenceUser.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -305,11 +321,6 @@ public class CommentsActivity extends AppCompatActivity {
                             }
                         });
                     }
-                }
-
-                @Override
-                public void onCancelled(DatabaseError databaseError) {
-
                 }
             });
             edtComment.setText("");

@@ -127,7 +127,7 @@ public class WritePostActivity extends AppCompatActivity {
                 Calendar current = Calendar.getInstance();
                 String am_pm;
                 // Calendar.HOUR is on a 12-hour clock from 0 to 11, so an AM or PM suffix is
-                // added. Noon shows as 0.
+                // added. Its 0, the twelve o'clock hour, is stored as 12.
                 if (current.get(Calendar.AM_PM) == Calendar.AM) {
                     am_pm = " AM";
                 } else {
@@ -135,7 +135,7 @@ public class WritePostActivity extends AppCompatActivity {
                 }
 
                 // Minutes are not zero padded. Five past nine in the evening gives "9:5 PM".
-                String time = current.get(Calendar.HOUR) + ":" + current.get(Calendar.MINUTE) + am_pm;
+                String time = (current.get(Calendar.HOUR) == 0 ? 12 : current.get(Calendar.HOUR)) + ":" + current.get(Calendar.MINUTE) + am_pm;
                 // Calendar.MONTH is zero-based, so March is stored as 2.
                 String date = current.get(Calendar.DAY_OF_MONTH) + ":" + (current.get(Calendar.MONTH)) + ":" + current.get(Calendar.YEAR);
                 String postTitle = etPostTitle.getText().toString();

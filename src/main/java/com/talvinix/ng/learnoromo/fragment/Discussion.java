@@ -87,8 +87,8 @@ public class Discussion extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Child callbacks arrive on the main thread and change both lists and the adapter
-        // directly. The update and remove paths assume both lists hold the same post at the same
-        // index.
+        // directly. The update and remove paths look the post up in each list by id, because a
+        // sort or filter gives the shown list another order than the backup.
         mChildEventListener_Post = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -140,17 +140,22 @@ public class Discussion extends Fragment {
                     post.setCommentList(new ArrayList<Comment>());
                 }
 
-                // counter ends at the matching index. With no match it ends at postList.size().
+                // A post that is not shown (an old one, or one the filter hides) changes no row.
                 int counter = 0;
 
                 for (counter = 0; counter < postList.size(); counter++) {
                     if (postList.get(counter).getId().equals(post.getId())) {
                         postList.set(counter, post);
+                        adapter.notifyItemChanged(counter);
+                        break;
+                    }
+                }
+                for (counter = 0; counter < postListBackup.size(); counter++) {
+                    if (postListBackup.get(counter).getId().equals(post.getId())) {
                         postListBackup.set(counter, post);
                         break;
                     }
                 }
-                adapter.notifyItemChanged(counter);
             }
 
 
@@ -165,11 +170,16 @@ public class Discussion extends Fragment {
                 for (counter = 0; counter < postList.size(); counter++) {
                     if (postList.get(counter).getId().equals(post.getId())) {
                         postList.remove(counter);
+                        adapter.notifyItemRemoved(counter);
+                        break;
+                    }
+                }
+                for (counter = 0; counter < postListBackup.size(); counter++) {
+                    if (postListBackup.get(counter).getId().equals(post.getId())) {
                         postListBackup.remove(counter);
                         break;
                     }
                 }
-                adapter.notifyItemRemoved(counter);
             }
 
             @Override
@@ -295,6 +305,13 @@ public class Discussion extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener, with its own lists and adapter.
+        mDatabaseReference_Post.removeEventListener(mChildEventListener_Post);
     }
 
     /**

@@ -18,22 +18,27 @@ import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvinix.ng.learnoromo.Dialog.AddDiscussion_Dialog;
 import com.talvinix.ng.learnoromo.Dialog.Loading_Dialog;
 import com.talvinix.ng.learnoromo.Dialog.Welcome_Dialog;
 import com.talvinix.ng.learnoromo.R;
+import com.talvinix.ng.learnoromo.model.Comment;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,8 +48,8 @@ public class ForumTest extends AppTest {
 
     @Before
     public void waitForTheClockBetweenFrames() {
-        // Loading_Dialog's dots never stop; with frames tied to the clock they can't keep the main
-        // thread busy for ever.
+        // Loading_Dialog's dots never stop while it shows; with frames tied to the clock they can't
+        // keep the main thread busy for ever.
         ShadowChoreographer.setPaused(true);
     }
 
@@ -62,8 +67,15 @@ public class ForumTest extends AppTest {
         type(login, R.id.edtPassword, "sanyii1");
         login.findViewById(R.id.loginBtn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof Loading_Dialog);
+        View dot = ShadowDialog.getLatestDialog().findViewById(R.id.txt1);
         idleFor(1000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof Welcome_Dialog);
+        // Once dismissed, the loading dots stay still for a whole wave.
+        float rest = dot.getTranslationY();
+        for (int step = 0; step < 22; step++) {
+            idleFor(50);
+            assertEquals(rest, dot.getTranslationY(), 0);
+        }
         assertEquals("Welcome abebe", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.welcome_txt)).getText());
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("abebe@example.com", value("users/" + uid + "/email"));
@@ -276,6 +288,148 @@ public class ForumTest extends AppTest {
         assertEquals(1, list(main).getAdapter().getItemCount() - postsOtherThan("Akkam jirtu?"));
     }
 
+    @Test
+    public void theFullListStaysRightWhenPostsChangeOrGoUnderAFilter() {
+        startApp();
+        MainActivity main = forum(signIn("owner5@example.com", "pass123"));
+        writePost(main, "Kept5", "Stays");
+        writePost(main, "Gone5", "Goes");
+        FirebaseAuth.getInstance().signOut();
+        main = forum(signIn("other5@example.com", "pass123"));
+        writePost(main, "Other5", "Someone else's");
+        writePost(main, "Hidden5", "Goes while filtered out");
+        FirebaseAuth.getInstance().signOut();
+        main = forum(signIn("owner5@example.com", "pass123"));
+        Spinner filter = main.findViewById(R.id.postFilterSpinner);
+        filter.setSelection(2);
+        idle();
+        // Shown: Gone5, Kept5; the full list has the other user's two newer posts before them. Kept5
+        // gets a vote, Gone5 is deleted, and so is Hidden5, which the filter hides.
+        row(main, 1).findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        row(main, 0).findViewById(R.id.removeIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ref("posts/" + postId("Hidden5")).removeValue();
+        idle();
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertEquals("1", text(row(main, 0), R.id.plusVoteCount));
+
+        filter.setSelection(0);
+        idle();
+        List<String> titles = titles(main);
+        assertEquals(1, Collections.frequency(titles, "Kept5"));
+        assertTrue(titles.contains("Other5"));
+        assertFalse(titles.contains("Gone5") || titles.contains("Hidden5"));
+    }
+
+    @Test
+    public void rowsShowTheirOwnAuthorEvenAGoneOneAndALeftListStopsListening() {
+        startApp();
+        MainActivity main = forum(signIn("hawi@example.com", "pass123"));
+        writePost(main, "By Hawi", "One");
+        FirebaseAuth.getInstance().signOut();
+        main = forum(signIn("jiru@example.com", "pass123"));
+        writePost(main, "By Jiru", "Two");
+        String jiru = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseAuth.getInstance().signOut();
+        main = forum(signIn("hawi@example.com", "pass123"));
+        // Once their rows have settled, the filter binds the row that showed Jiru's post to Hawi's,
+        // and Jiru's new name is not for it.
+        idleFor(500);
+        Spinner filter = main.findViewById(R.id.postFilterSpinner);
+        filter.setSelection(2);
+        idle();
+        ref("users/" + jiru + "/name").setValue("Jiruu");
+        idle();
+        assertEquals("hawi", text(row(main, 0), R.id.nameOfPoster));
+
+        // Jiru's account is deleted; his post still lists, and opens, with no name.
+        ref("users/" + jiru).removeValue();
+        filter.setSelection(0);
+        idle();
+        assertEquals("", text(row(main, 0), R.id.nameOfPoster));
+        assertEquals("Two", text(row(comments(postId("By Jiru")), 0), R.id.postTxt));
+
+        // The forum opened anew, the list it left no longer follows the posts.
+        RecyclerView left = list(main);
+        int shown = left.getAdapter().getItemCount();
+        forum(main);
+        writePost(main, "By Hawi again", "Three");
+        assertEquals(shown, left.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoUsersOnOnePostKeepEachOthersVotesAndCommentsAndTheirNames() {
+        startApp();
+        signIn("ayaan@example.com", "pass123");
+        String ayaan = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseAuth.getInstance().signOut();
+        MainActivity main = forum(signIn("boru@example.com", "pass123"));
+        writePost(main, "Both here", "Vote and comment");
+        String id = postId("Both here");
+        CommentsActivity boru = comments(id);
+        switchTo("ayaan@example.com");
+        CommentsActivity other = comments(id);
+        row(other, 0).findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        switchTo("boru@example.com");
+        row(boru, 0).findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        assertEquals(2, ((List<?>) value("posts/" + id + "/plusVotes")).size());
+
+        // Both send a comment at about the same time.
+        type(other, R.id.edtComment, "From Ayaan");
+        type(boru, R.id.edtComment, "From Boru");
+        switchTo("ayaan@example.com");
+        other.findViewById(R.id.sendComment).performClick();
+        switchTo("boru@example.com");
+        boru.findViewById(R.id.sendComment).performClick();
+        idle();
+        assertEquals(2, ((List<?>) value("posts/" + id + "/commentList")).size());
+
+        // Ayaan deletes his comment, so Boru's row that showed it now shows Boru's own.
+        switchTo("ayaan@example.com");
+        row(other, 1).findViewById(R.id.removeIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ref("users/" + ayaan + "/name").setValue("Ayaana");
+        idle();
+        assertEquals("boru", text(row(boru, 1), R.id.nameOfCommentr));
+    }
+
+    @Test
+    public void theCommentsPageWaitsForItsPostStopsListeningOnceLeftAndAsksReadersToSignIn() {
+        startApp();
+        MainActivity main = forum(signIn("kena@example.com", "pass123"));
+        writePost(main, "Early", "Comment soon");
+        String id = postId("Early");
+        ActivityController<CommentsActivity> page = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent().putExtra("postID", id)).create();
+        // Sent before the post has loaded, the comment waits in the box.
+        type(page.get(), R.id.edtComment, "Too soon");
+        page.get().findViewById(R.id.sendComment).performClick();
+        idle();
+        page.get().findViewById(R.id.sendComment).performClick();
+        idle();
+        assertEquals("Too soon", value("posts/" + id + "/commentList/0/comment_txt"));
+
+        // A page that was left hears no more comments.
+        page.destroy();
+        int shown = page.get().recyclerView.getAdapter().getItemCount();
+        ref("posts/" + id + "/commentList/1").setValue(new Comment("Later", "1:05 PM", "1 Jan",
+                FirebaseAuth.getInstance().getCurrentUser().getUid()));
+        idle();
+        assertEquals(shown, page.get().recyclerView.getAdapter().getItemCount());
+
+        // A signed-out reader's vote is refused.
+        FirebaseAuth.getInstance().signOut();
+        row(comments(id), 0).findViewById(R.id.plusVoteIcon).performClick();
+        idle();
+        assertNull(value("posts/" + id + "/plusVotes"));
+        assertEquals("You need to sign in first to join the discussion", ShadowToast.getTextOfLatestToast());
+    }
+
     private static int postsOtherThan(String description) {
         Map<?, ?> posts = (Map<?, ?>) value("posts");
         int others = 0;
@@ -299,6 +453,31 @@ public class ForumTest extends AppTest {
         list(main).scrollToPosition(position);
         idle();
         return list(main).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list(main).getAdapter().getItemCount(); i++) {
+            titles.add(text(row(main, i), R.id.postTxt));
+        }
+        return titles;
+    }
+
+    private static CommentsActivity comments(String postId) {
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent().putExtra("postID", postId)).setup().get();
+        // The post, then its owner, then a layout, each a step of the clock.
+        idleFor(200);
+        return comments;
+    }
+
+    private static View row(CommentsActivity comments, int position) {
+        return comments.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Signs in as an existing user without the login screen, as another device would be. */
+    private static void switchTo(String email) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "pass123");
     }
 
     private static String text(View row, int id) {
@@ -326,6 +505,10 @@ public class ForumTest extends AppTest {
             }
         }
         throw new AssertionError("no post " + title);
+    }
+
+    private static DatabaseReference ref(String path) {
+        return FirebaseDatabase.getInstance().getReference().child(path);
     }
 
     /** What the database holds at a path, read as the app reads it. */
