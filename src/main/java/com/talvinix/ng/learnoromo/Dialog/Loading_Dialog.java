@@ -66,6 +66,7 @@ public class Loading_Dialog extends Dialog implements Animator.AnimatorListener 
 
     @Override
     protected void onStart() {
+        super.onStart();
         // Shown again after a dismiss: the wave starts over.
         if (!anim4.isStarted()) {
             anim4.addListener(this);
@@ -75,6 +76,7 @@ public class Loading_Dialog extends Dialog implements Animator.AnimatorListener 
 
     @Override
     protected void onStop() {
+        super.onStop();
         // Dismissed: the listener goes first, so that the cancel does not restart the wave.
         anim4.removeListener(this);
         anim1.cancel();

@@ -204,6 +204,11 @@ public class CommentsActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     post = dataSnapshot.getValue(Post.class);
+                    // A post deleted since the link to it was made has nothing to show.
+                    if (post == null) {
+                        finish();
+                        return;
+                    }
                     post.setId(dataSnapshot.getKey());
                     if (post.getPlusVotes() == null) {
                         post.setPlusVotes(new ArrayList<String>());

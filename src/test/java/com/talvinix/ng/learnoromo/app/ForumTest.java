@@ -428,6 +428,9 @@ public class ForumTest extends AppTest {
         idle();
         assertNull(value("posts/" + id + "/plusVotes"));
         assertEquals("You need to sign in first to join the discussion", ShadowToast.getTextOfLatestToast());
+
+        // A post deleted since its link was made closes the page.
+        assertTrue(comments("deleted-post").isFinishing());
     }
 
     private static int postsOtherThan(String description) {
