@@ -356,10 +356,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     boolean state = false;
                     if (commentList.get(position).getPlusVotes() != null) {
-                        for (int countrer = 0; countrer < commentList.get(position).getPlusVotes().size(); countrer++) {
-                            if (commentList.get(position).getPlusVotes().get(countrer).equals(mAuth.getCurrentUser().getUid())) {
+                        for (int counter = 0; counter < commentList.get(position).getPlusVotes().size(); counter++) {
+                            if (commentList.get(position).getPlusVotes().get(counter).equals(mAuth.getCurrentUser().getUid())) {
                                 state = true;
-                                commentList.get(position).getPlusVotes().remove(countrer);
+                                commentList.get(position).getPlusVotes().remove(counter);
                                 // Read the comment node once, copy every child, then overwrite
                                 // plusVotes, so updateChildren rewrites the node with only that
                                 // field changed.
