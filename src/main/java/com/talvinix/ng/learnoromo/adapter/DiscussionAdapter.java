@@ -34,7 +34,6 @@ import com.google.firebase.database.ValueEventListener;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -365,9 +364,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     //put the current post object to that intent for transfer
                     Intent intent = new Intent(context, CommentsActivity.class);
-                    // The cast needs Post to implement Serializable; otherwise it throws
-                    // ClassCastException at tap time.
-                    intent.putExtra("postData", (Serializable) postList.get(position));
+                    intent.putExtra("postData", postList.get(position));
                     // Passing the UserData to be used by the adapter for adding comments.
                     intent.putExtra("userData", userData[0]);
                     context.startActivity(intent);
