@@ -80,14 +80,14 @@ public class SearchActivity extends BaseActivity {
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                boolean swipeToLoadClick;
+                boolean handled;
                 // Returning true consumes the click, so a locked word's group never expands.
                 if (isSubscriptionRequiredForLearn(subscriptionCategories, wordList.get(i).getType()) && !subscribedUser) {
-                    swipeToLoadClick = true;
+                    handled = true;
                     launchSubscriptionActivity();
                 } else
-                    swipeToLoadClick = false;
-                return swipeToLoadClick;
+                    handled = false;
+                return handled;
             }
         });
 
