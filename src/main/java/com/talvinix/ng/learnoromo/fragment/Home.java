@@ -106,10 +106,10 @@ public class Home extends Fragment {
 		SharedPreferences prefs = getActivity().getSharedPreferences(getResources().getString(R.string.sharedPref_Name), Context.MODE_PRIVATE);
 		
 		
-		int day1 = prefs.getInt("dayOfMonth", 0);
+		int savedDay = prefs.getInt("dayOfMonth", 0);
 		// 0 is never a stored day, since a day of month is 1 to 31. It therefore marks that
 		// nothing has been saved yet.
-		if (day1 == 0) {
+		if (savedDay == 0) {
 			//first time
 			
 			SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.sharedPref_Name), Context.MODE_PRIVATE).edit();
@@ -143,12 +143,12 @@ public class Home extends Fragment {
 			
 			//compare today with the day stored in prefs
 			Calendar calendar = Calendar.getInstance();
-			int day2 = calendar.get(Calendar.DAY_OF_MONTH);
+			int today = calendar.get(Calendar.DAY_OF_MONTH);
 			
 			wordID = prefs.getInt("wordID", 0);
 			//not the first time
 			
-			if (day1 == day2) {
+			if (savedDay == today) {
 				//same day as before, don't generate a new random number
 				
 				num = prefs.getInt("wordPosition", 0);
@@ -184,7 +184,7 @@ public class Home extends Fragment {
 				SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.sharedPref_Name), Context.MODE_PRIVATE).edit();
 				editor.putInt("wordID", wordID);
 				editor.putInt("wordPosition", num);
-				editor.putInt("dayOfMonth", day2);
+				editor.putInt("dayOfMonth", today);
 				
 				editor.apply();
 				
