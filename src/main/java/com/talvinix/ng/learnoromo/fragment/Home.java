@@ -69,7 +69,7 @@ public class Home extends Fragment {
 	private Random r = new Random();
 	
 	private int wordID;
-	private int num;
+	private int wordPosition;
 	private MediaPlayer mp;
 	
 	@Nullable
@@ -125,18 +125,18 @@ public class Home extends Fragment {
 			
 			// nextInt throws on a list of size 0, so the chosen category must contain at least one
 			// word.
-			num = r.nextInt(wordList.size());
-			nativePhrase.setText(wordList.get(num).getEnglish());
-			translation.setText(wordList.get(num).getBini());
+			wordPosition = r.nextInt(wordList.size());
+			nativePhrase.setText(wordList.get(wordPosition).getEnglish());
+			translation.setText(wordList.get(wordPosition).getBini());
 			
 			// The sound plays automatically only while the static flag is still set. The flag is
 			// cleared below after the first build.
 			if (MainActivity.isFirstTime) {
-				playSound(wordList.get(num).getSound());
+				playSound(wordList.get(wordPosition).getSound());
 			}
 			
 			// The position is saved so that the same word is shown for the rest of the day.
-			editor.putInt("wordPosition", num);
+			editor.putInt("wordPosition", wordPosition);
 			editor.apply();
 			
 		} else {
@@ -151,15 +151,15 @@ public class Home extends Fragment {
 			if (savedDay == today) {
 				//same day as before, don't generate a new random number
 				
-				num = prefs.getInt("wordPosition", 0);
+				wordPosition = prefs.getInt("wordPosition", 0);
 				
 				getDataList();
 				// Relies on the list for wordID still having an entry at the saved position.
-				nativePhrase.setText(wordList.get(num).getEnglish());
-				translation.setText(wordList.get(num).getBini());
+				nativePhrase.setText(wordList.get(wordPosition).getEnglish());
+				translation.setText(wordList.get(wordPosition).getBini());
 				
 				if (MainActivity.isFirstTime) {
-					playSound(wordList.get(num).getSound());
+					playSound(wordList.get(wordPosition).getSound());
 				}
 				
 			} else {
@@ -173,17 +173,17 @@ public class Home extends Fragment {
 				
 				getDataList();
 				
-				num = r.nextInt(wordList.size());
-				nativePhrase.setText(wordList.get(num).getEnglish());
-				translation.setText(wordList.get(num).getBini());
+				wordPosition = r.nextInt(wordList.size());
+				nativePhrase.setText(wordList.get(wordPosition).getEnglish());
+				translation.setText(wordList.get(wordPosition).getBini());
 				
 				if (MainActivity.isFirstTime) {
-					playSound(wordList.get(num).getSound());
+					playSound(wordList.get(wordPosition).getSound());
 				}
 				
 				SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.sharedPref_Name), Context.MODE_PRIVATE).edit();
 				editor.putInt("wordID", wordID);
-				editor.putInt("wordPosition", num);
+				editor.putInt("wordPosition", wordPosition);
 				editor.putInt("dayOfMonth", today);
 				
 				editor.apply();
@@ -197,7 +197,7 @@ public class Home extends Fragment {
 		playSoundIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				playSound(wordList.get(num).getSound());
+				playSound(wordList.get(wordPosition).getSound());
 			}
 		});
 		
