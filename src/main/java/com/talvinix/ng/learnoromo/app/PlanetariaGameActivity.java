@@ -583,7 +583,7 @@ public class PlanetariaGameActivity extends AppCompatActivity implements View.On
             timer.setText(hms);
             // 15000 ms left gives 15000 / 150 = 100, and the value falls to 0 as time runs out.
             int progress = (int) millisUntilFinished / 150;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 planetariaGameProgressBar.setProgress(progress, true);
             } else {
                 planetariaGameProgressBar.setProgress(progress);
