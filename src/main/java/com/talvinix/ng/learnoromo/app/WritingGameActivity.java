@@ -169,7 +169,7 @@ public class WritingGameActivity extends AppCompatActivity {
      * Each call removes one entry, so the pool must hold at least QUIZ_COUNT entries.
      */
     private void showNextQuiz(){
-        progress.setText(quizCount + "/10");
+        progress.setText(quizCount + "/" + QUIZ_COUNT);
         ansText.setText("");
 
         Random r = new Random();
