@@ -58,7 +58,7 @@ public class ResultMain extends BaseActivity {
 
         int score = intent.getIntExtra("RIGHT_ANS_COUNT", 0);
 
-        SharedPreferences settings = getSharedPreferences("quizgame", 0);
+        SharedPreferences settings = getSharedPreferences("quizgame", MODE_PRIVATE);
 
         // The score is always shown out of a fixed 100.
         resultLabel.setText(score + "/" + 100);
