@@ -576,10 +576,9 @@ public class PlanetariaGameActivity extends AppCompatActivity implements View.On
         public void onTick(long millisUntilFinished) {
             // This counts onTick calls, not seconds, and it is never reset between rounds.
             timePassed++;
-            long millis = millisUntilFinished;
             // Shows whole seconds left, truncated: 14999 ms shows "00:14".
             String hms = String.format("00:%02d",
-                    TimeUnit.MILLISECONDS.toSeconds(millis));
+                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
             timer.setText(hms);
             // 15000 ms left gives 15000 / 150 = 100, and the value falls to 0 as time runs out.
             int progress = (int) millisUntilFinished / 150;

@@ -445,9 +445,8 @@ public class TranslationGameActivity extends AppCompatActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             timePassed++;
-            long millis = millisUntilFinished;
             // Whole seconds left, zero padded. 14500 ms shows "00:14".
-            String hms = String.format("00:%02d", TimeUnit.MILLISECONDS.toSeconds(millis));
+            String hms = String.format("00:%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
             timer.setText(hms);
 
             // 15000 / 150 = 100 (full) and 7500 / 150 = 50.

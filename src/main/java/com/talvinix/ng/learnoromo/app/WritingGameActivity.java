@@ -321,9 +321,8 @@ public class WritingGameActivity extends AppCompatActivity {
             // Counts ticks, not seconds.
             timePassed++;
 
-            long millis = millisUntilFinished;
             // toSeconds truncates: with 19999 ms left the label shows "00:19".
-            String hms =  String.format("00:%02d", TimeUnit.MILLISECONDS.toSeconds(millis));
+            String hms =  String.format("00:%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
             timer.setText(hms);
             // Scales the 20000 ms window to 0..100: with 15000 ms left this gives 75.
             int progressint = (int)millisUntilFinished/200;
