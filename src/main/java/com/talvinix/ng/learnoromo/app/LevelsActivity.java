@@ -202,9 +202,9 @@ public class LevelsActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         // The "guide<gameID>" flag defaults to false, so the guide opens on every resume until
         // that flag is stored as true.
-        boolean firstLogin = prefs.getBoolean("guide"+gameID,false);
+        boolean dontShowAgain = prefs.getBoolean("guide"+gameID,false);
 
-        if (!firstLogin) {
+        if (!dontShowAgain) {
             gamesGuideDialog = new GamesGuideDialog(LevelsActivity.this,gameID,false);
             // Stretches the dialog to full width. Since it is not cancelable, it closes only
             // through its own controls.
@@ -225,9 +225,9 @@ public class LevelsActivity extends BaseActivity {
     public void showGuide(View view) {
         SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.sharedPref_Name),
                 Context.MODE_PRIVATE);
-        boolean firstLogin = prefs.getBoolean("guide"+gameID,false);
+        boolean dontShowAgain = prefs.getBoolean("guide"+gameID,false);
 
-        gamesGuideDialog = new GamesGuideDialog(LevelsActivity.this,gameID,firstLogin);
+        gamesGuideDialog = new GamesGuideDialog(LevelsActivity.this,gameID,dontShowAgain);
         gamesGuideDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         gamesGuideDialog.setCancelable(false);
         gamesGuideDialog.show();
