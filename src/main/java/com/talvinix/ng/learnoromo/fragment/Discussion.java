@@ -336,7 +336,6 @@ public class Discussion extends Fragment {
      */
     public static long getDifferenceDays(Calendar d1, Calendar d2) {
         long diff = d2.getTime().getTime() - d1.getTime().getTime();
-        long diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-        return diffDays;
+        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
     }
 }
