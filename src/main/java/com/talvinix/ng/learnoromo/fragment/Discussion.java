@@ -202,9 +202,9 @@ public class Discussion extends Fragment {
 
 
         String[] Filters_list = getResources().getStringArray(R.array.postFilters);
-        ArrayAdapter<String> themes_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, Filters_list);
-        themes_adapter.setDropDownViewResource(R.layout.spinner_layout);
-        postFilterSpinner.setAdapter(themes_adapter);
+        ArrayAdapter<String> filters_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, Filters_list);
+        filters_adapter.setDropDownViewResource(R.layout.spinner_layout);
+        postFilterSpinner.setAdapter(filters_adapter);
         // The first filter is selected before the selected view is read and coloured to match the
         // theme.
         postFilterSpinner.setSelection(0, true);
