@@ -298,8 +298,8 @@ public class CommentsActivity extends AppCompatActivity {
             final String date = current.get(Calendar.DATE) + " " + theMonth(current.get(Calendar.MONTH));
 
             final Comment comment = new Comment(edtComment.getText().toString(), time, date, mAuth.getCurrentUser().getUid());
-            final DatabaseReference mDatabaseReference = mFirebaseDatabase.getReference().child("posts");
-            mDatabaseReference.child(post.getId() + "/commentList").runTransaction(new Transaction.Handler() {
+            final DatabaseReference mDatabaseReferencePosts = mFirebaseDatabase.getReference().child("posts");
+            mDatabaseReferencePosts.child(post.getId() + "/commentList").runTransaction(new Transaction.Handler() {
                 @Override
                 public Transaction.Result doTransaction(MutableData currentData) {
                     // The comment goes after those stored at this moment, so one that another user
