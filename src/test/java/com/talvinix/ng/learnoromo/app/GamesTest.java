@@ -133,6 +133,7 @@ public class GamesTest extends AppTest {
             if (isPair(game, oromo, card)) {
                 oromo.performClick();
                 card.performClick();
+                break;
             }
         }
         assertEquals("Pts: 2", game.points.getText().toString());
